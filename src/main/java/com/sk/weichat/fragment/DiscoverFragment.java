@@ -283,8 +283,8 @@ public class DiscoverFragment extends BaseFragment {
                 // The count is passed both as a number and as its text, e.g. 3 and "3".
                 int sign_count = SpUtil.getInt(getContext(), "sign_count");
                 SignBonusDialog passwordDialog = new SignBonusDialog(getActivity(), (ViewGroup) findView(R.id.rootView));
-                passwordDialog.setSignCount(sign_count, sign_count + "");
-                passwordDialog.show();
+                passwordDialog.updateBonus(sign_count, sign_count + "");
+                passwordDialog.showDialog();
                 break;
             case R.id.txt_yaoyiyao:  //  摇一摇
                 startActivity(new Intent(getActivity(), UserSearchActivity.class));
@@ -293,7 +293,7 @@ public class DiscoverFragment extends BaseFragment {
                 // Like the sign-in dialog, the red packet view is attached into the rootView
                 // group.
                 RedPacketView redPacketView = new RedPacketView(getContext(), (ViewGroup) findView(R.id.rootView));
-                redPacketView.show();
+                redPacketView.attachView();
                 break;
             default:
                 break;

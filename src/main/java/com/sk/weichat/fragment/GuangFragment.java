@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.R;
 import com.sk.weichat.Reporter;
@@ -256,8 +256,8 @@ public class GuangFragment extends BaseFragment {
 
         recyclerView.a(headerView); // 添加封面头部
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this::onRefresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b_2) this::onLoadMore);
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) this::onRefresh);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         // Registering here means every @Subscribe method below can fire as soon as the header
         // exists.
@@ -278,13 +278,13 @@ public class GuangFragment extends BaseFragment {
         }
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Only refresh resets page. Load-more sends the page computed from the previous response.
         page = 1;
         loadPosts(true);
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadPosts(false);
     }
 
@@ -304,6 +304,7 @@ public class GuangFragment extends BaseFragment {
         TranslateAnimation animation = new TranslateAnimation(0, 0, fromY, toY);
         animation.setDuration(500);
         animation.setFillAfter(true);
+        titleLayout.startAnimation(animation);
     }
 
     private void openImagePicker() {
@@ -392,7 +393,7 @@ public class GuangFragment extends BaseFragment {
 
         // With no more pages, the request is skipped and the refresh UI is closed straight away.
         if (!hasMore) {
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
             finishRefresh();
             return;
         }
@@ -435,7 +436,7 @@ public class GuangFragment extends BaseFragment {
                                 // 根据返回的数据量来判断是否还有数据
                                 if (list.size() == PAGE_SIZE) {
                                     hasMore = true;
-                                    refreshLayout.b();
+                                    refreshLayout.setNoMoreData(false);
                                 } else {
                                     hasMore = false;
                                 }
@@ -611,7 +612,7 @@ public class GuangFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onPublished(PublishEvent publishEvent) {
-        // Reloads with isRefresh true but leaves page as it was.
+        page = 1;
         loadPosts(true);
     }
 
@@ -779,7 +780,7 @@ public class GuangFragment extends BaseFragment {
     private void postReply(final ReplyEvent replyEvent, final Comment comment) {
         final int position = replyEvent.position;
 
-        PublicMessage publicMessage = new PublicMessage();
+        PublicMessage publicMessage = replyEvent.message;
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", publicMessage.getMessageId());
@@ -824,8 +825,8 @@ public class GuangFragment extends BaseFragment {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.c();
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }, 200);
     }

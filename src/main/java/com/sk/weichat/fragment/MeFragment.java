@@ -83,6 +83,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // and menu inflation do not run twice.
         if (createView) {
             setupViews();
+            applyTheme();
             bindListeners();
         }
     }

@@ -305,6 +305,17 @@ public class BallViewUtil {
     }
 
     public static void showHistoryBalls(Context mContext, LinearLayout numView, HistroyDataBean.DataBean.ListBean itemHistroyBean, boolean isSmall) {
+        numView.removeAllViews();
+        String[] numStr = itemHistroyBean.getPredrawcode().split(",");
+        // 前五名各与倒数对应名次比较：大者为龙(0)，否则为虎(1)
+        for (int j = 0; j < 5 && j < numStr.length; j++) {
+            int tiger = Integer.parseInt(numStr[j]) > Integer.parseInt(numStr[numStr.length - 1 - j]) ? 0 : 1;
+            View itemTextView = LayoutInflater.from(mContext).inflate(isSmall ? R.layout.circel_small_fang_textview : R.layout.circel_textview, null);
+            RoundTextView textView = itemTextView.findViewById(R.id.tvCircle);
+            textView.setBackgroungColor(Color.parseColor(tiger == 0 ? "#FF0000" : "#2aa7f6"));
+            textView.setText(getTigerDragonName(tiger));
+            numView.addView(itemTextView);
+        }
     }
 
     public static String getTigerDragonName(int num) {

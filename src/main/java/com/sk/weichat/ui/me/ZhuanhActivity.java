@@ -203,7 +203,7 @@ public class ZhuanhActivity extends BaseActivity {
                 .url(CurrentUserHelper.getConfig((Context) this).scanRechargeUrl)
                 .params(params)
                 .build()
-                .execute(new ObjectCallback<ObjectResult<ScanRecharge>>(ScanRecharge.class) {
+                .execute(new ObjectCallback<ScanRecharge>(ScanRecharge.class) {
                     @Override
                     public void onResponse(ObjectResult<ScanRecharge> result) {
                         handleResult(result);
@@ -315,14 +315,14 @@ public class ZhuanhActivity extends BaseActivity {
                     BiliBean memeberInfoBean = gson.fromJson(s, BiliBean.class);
                     if (memeberInfoBean.getStatus() == 200) {
                         conversionMoney = Double.parseDouble(rmb) / memeberInfoBean.getData().getJifentormb();
-                        new SweetAlertDialog(ZhuanhActivity.this, 2)
-                                .b(rmb + "积分可以兑换" + conversionMoney + "元")
-                                .c("取消")
-                                .d("确定")
-                                .a(true)
-                                .b(new SweetAlertDialog.a_2() {
+                        new SweetAlertDialog(ZhuanhActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+                                .setContentText(rmb + "积分可以兑换" + conversionMoney + "元")
+                                .setCancelText("取消")
+                                .setConfirmText("确定")
+                                .showCancelButton(true)
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void a(SweetAlertDialog sweetAlertDialog) {
+                                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.dismiss();
                                         addPoints(rmb);
                                     }

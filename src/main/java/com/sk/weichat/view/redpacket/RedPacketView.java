@@ -183,10 +183,10 @@ public class RedPacketView extends BaseView implements View.OnClickListener {
             public void onFinish() {
                 submitScore();
                 new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
-                        .b("总共获取" + totalScore + "积分")
-                        .d("确定")
-                        .a(true)
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setContentText("总共获取" + totalScore + "积分")
+                        .setConfirmText("确定")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

@@ -1,0 +1,11 @@
+package com.sk.weichat;
+
+import android.content.Context;
+
+public class AppInit {
+
+    // 服务器配置 (ConfigBean) 的地址
+    public static String getConfigUrl(Context context) {
+        return "http://backend.example/config";
+    }
+}

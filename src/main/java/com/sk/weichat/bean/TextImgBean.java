@@ -1,0 +1,7 @@
+package com.sk.weichat.bean;
+
+public class TextImgBean {
+    public String title;
+    public String img;
+    public String url;
+}

@@ -1,0 +1,85 @@
+package com.sk.weichat.bean.circle;
+
+import android.text.TextUtils;
+
+public class Comment implements Cloneable {
+
+    private String commentId;
+    private String userId;
+    private String nickName;
+    private String toUserId;
+    private String toNickname;
+    private String toBody;
+    private String body;
+    private long time;
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getToUserId() {
+        return toUserId;
+    }
+
+    public void setToUserId(String toUserId) {
+        this.toUserId = toUserId;
+    }
+
+    public String getToNickname() {
+        return toNickname;
+    }
+
+    public void setToNickname(String toNickname) {
+        this.toNickname = toNickname;
+    }
+
+    public String getToBody() {
+        return toBody;
+    }
+
+    public void setToBody(String toBody) {
+        this.toBody = toBody;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    // 回复某人的评论
+    public boolean isReplaySomeBody() {
+        return !TextUtils.isEmpty(toUserId);
+    }
+
+    @Override
+    public Comment clone() {
+        try {
+            return (Comment) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.sk.weichat.bean.event;
+
+public class EventAvatarUploadSuccess {
+    public boolean event;
+}

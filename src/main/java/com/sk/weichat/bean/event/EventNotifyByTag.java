@@ -1,0 +1,12 @@
+package com.sk.weichat.bean.event;
+
+public class EventNotifyByTag {
+    public String tag;
+
+    public EventNotifyByTag() {
+    }
+
+    public EventNotifyByTag(String tag) {
+        this.tag = tag;
+    }
+}

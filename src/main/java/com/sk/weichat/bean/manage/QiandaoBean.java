@@ -1,0 +1,20 @@
+package com.sk.weichat.bean.manage;
+
+public class QiandaoBean {
+
+    private int status;
+    private String msg;
+    private String data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,40 @@
+package com.sk.weichat.bean.manage;
+
+import java.util.List;
+
+public class YdpicBean {
+
+    private int status;
+    private DataBean data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+
+            private String ypic;
+            private String gourl;
+
+            public String getYpic() {
+                return ypic;
+            }
+
+            public String getGourl() {
+                return gourl;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.sk.weichat.bean.redpacket;
+
+public class ScanRecharge {
+}

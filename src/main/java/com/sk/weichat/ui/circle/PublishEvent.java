@@ -1,0 +1,4 @@
+package com.sk.weichat.ui.circle;
+
+public class PublishEvent {
+}

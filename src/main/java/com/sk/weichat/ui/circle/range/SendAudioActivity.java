@@ -1,0 +1,6 @@
+package com.sk.weichat.ui.circle.range;
+
+import com.sk.weichat.ui.PlainActivity;
+
+public class SendAudioActivity extends PlainActivity {
+}

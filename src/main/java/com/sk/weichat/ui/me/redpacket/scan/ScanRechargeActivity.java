@@ -1,0 +1,6 @@
+package com.sk.weichat.ui.me.redpacket.scan;
+
+import com.sk.weichat.ui.PlainActivity;
+
+public class ScanRechargeActivity extends PlainActivity {
+}

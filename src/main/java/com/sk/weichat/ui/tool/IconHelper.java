@@ -1,0 +1,14 @@
+package com.sk.weichat.ui.tool;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+public class IconHelper {
+
+    // the icon goes above the text
+    public static void setIcon(Context context, TextView textView, int drawableRes) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, drawableRes), null, null);
+    }
+}

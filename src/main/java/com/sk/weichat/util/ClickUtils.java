@@ -1,0 +1,8 @@
+package com.sk.weichat.util;
+
+public class ClickUtils {
+
+    public static boolean isFastClick() {
+        return !ClickUtil.isNormalClick();
+    }
+}

@@ -1,0 +1,4 @@
+package com.sk.weichat.view;
+
+public class DialogView {
+}

@@ -1,0 +1,4 @@
+package com.xuan.xuanhttplibrary.okhttp;
+
+public class HttpUtils extends HttpClientHelper {
+}

@@ -1,0 +1,12 @@
+// Stand-in for JieCaoVideoPlayer (fm.jiecao.jcvideoplayer_lib): b() is its releaseAllVideos().
+// No player is built in this app, so releasing only forgets the current one.
+package fm.jiecao.jcvideoplayer_lib;
+
+public class JCVideoPlayer {
+
+    static JCVideoPlayer current;
+
+    public static void b() {
+        current = null;
+    }
+}
