@@ -48,7 +48,8 @@ public class RedPacketManager {
     // startDelay: milliseconds before the first packet falls
     public void distribute(int startDelay, List<RedPacket> packets, OnRedPacketListener listener) {
         listener.onStart();
-        remaining = packets.size();
+        // a second distribute while packets still fall (a double tap) adds to this rain
+        remaining += packets.size();
         if (remaining == 0) {
             finish(listener);
             return;

@@ -77,6 +77,7 @@ public class LoginActivity extends BaseActivity {
         user.setUserId(data.userId);
         user.setNickName(data.nickName);
         user.setTelephone(data.telephone);
+        user.setMsgBackGroundUrl(data.msgBackGroundUrl);
         coreManager.saveSelf(user, data.access_token);
         LoginSaveHelper.saveLoginState(this, 2);
         EventBus.getDefault().post(new MessageLogin());
@@ -90,5 +91,6 @@ public class LoginActivity extends BaseActivity {
         String nickName;
         String telephone;
         String access_token;
+        String msgBackGroundUrl;
     }
 }

@@ -1,0 +1,61 @@
+package com.sk.weichat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+
+import com.sk.weichat.backend.FakeBackend;
+import com.sk.weichat.bean.User;
+import com.sk.weichat.helper.LoginSaveHelper;
+import com.sk.weichat.ui.base.CoreManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+// Shared by the tests: waits for network callbacks on the main looper, and logs the seeded user in.
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    // Runs the main looper (and its clock) until the condition holds; false after about 10 s.
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    // The seeded user 10001 as a login leaves it: user, token and login state 2.
+    public static User login(FakeBackend backend) {
+        User user = new User();
+        user.setUserId("10001");
+        user.setNickName("测试用户");
+        user.setTelephone("8613800000000");
+        new CoreManager(app()).saveSelf(user, backend.tokenFor("10001"));
+        LoginSaveHelper.saveLoginState(app(), 2);
+        return user;
+    }
+}
