@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.sk.weichat.TestSupport;
 import com.sk.weichat.backend.FakeBackend;
 import com.sk.weichat.bean.circle.Comment;
 import com.sk.weichat.db.SQLiteHelper;
+import com.sk.weichat.db.dao.UserDao;
 import com.sk.weichat.ui.MainActivity;
 import com.sk.weichat.ui.circle.PublishEvent;
 import com.youth.banner.Banner;
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,6 +122,34 @@ public class GuangFragmentTest {
             loaded(20);
             assertEquals("1", lastPage());
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void pickedCoverIsUploadedAndSavedAsTheBackground() throws Exception {
+        try (FakeBackend backend = new FakeBackend() {
+            @Override
+            public synchronized MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getRequestLine());
+                return super.dispatch(request);
+            }
+        }.start()) {
+            TestSupport.login(backend);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.tab_square).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getSupportFragmentManager().findFragmentByTag("tab1").getView();
+            File picture = new File(activity.getFilesDir(), "cover.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            root.findViewById(R.id.cover_img).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            assertTrue(TestSupport.await(() -> "http://api.example/upload/cover.png"
+                    .equals(UserDao.getInstance().getUserByUserId("10001").getMsgBackGroundUrl())));
+            assertTrue(last("/user/update").startsWith("POST"));
         }
     }
 
