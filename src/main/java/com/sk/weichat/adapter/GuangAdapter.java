@@ -62,7 +62,8 @@ public class GuangAdapter extends RecyclerView.Adapter<GuangAdapter.Holder> {
         String id = bean.getPostlists_id();
         PublicMessage message = messages.get(id);
         if (message == null) {
-            message = new Post(id);
+            message = new PublicMessage();
+            message.setMessageId(id);
             messages.put(id, message);
             comments.put(id, new PublicMessageAdapter.CommentAdapter());
         }
@@ -80,20 +81,6 @@ public class GuangAdapter extends RecyclerView.Adapter<GuangAdapter.Holder> {
         holder.commentList.setOnItemClickListener((parent, view, index, rowId) ->
                 EventBus.getDefault().post(new ReplyEvent("Reply", post, commentAdapter.getItem(index),
                         data.indexOf(bean), holder.commentList)));
-    }
-
-    /** A post as the comment events carry it: its id is the post's postlists_id. */
-    private static class Post extends PublicMessage {
-        private final String id;
-
-        Post(String id) {
-            this.id = id;
-        }
-
-        @Override
-        public String getMessageId() {
-            return id;
-        }
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -10,6 +10,10 @@ public class PublicMessage {
         return messageId;
     }
 
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
     public int getIsAllowComment() {
         return isAllowComment;
     }

@@ -3,9 +3,6 @@ package com.sk.weichat.bean.event;
 public class EventNotifyByTag {
     public String tag;
 
-    public EventNotifyByTag() {
-    }
-
     public EventNotifyByTag(String tag) {
         this.tag = tag;
     }

@@ -60,9 +60,7 @@ public class AlipayHelper {
                     public void onResponse(String response) {
                         JsonObject result = JsonParser.parseString(response).getAsJsonObject();
                         if (result.has("status") && result.get("status").getAsInt() == 200) {
-                            EventNotifyByTag event = new EventNotifyByTag();
-                            event.tag = "Withdraw_Success";
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new EventNotifyByTag("Withdraw_Success"));
                         } else if (result.has("msg")) {
                             ToastUtil.showToast(activity, result.get("msg").getAsString());
                         }
