@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat;
 
 public class IconHelper {
 
-    // the icon goes above the text
+    // the icon goes before the text of a row
     public static void setIcon(Context context, TextView textView, int drawableRes) {
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, drawableRes), null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, drawableRes), null, null, null);
     }
 }
