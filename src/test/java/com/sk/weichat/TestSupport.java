@@ -2,15 +2,23 @@ package com.sk.weichat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.sk.weichat.backend.FakeBackend;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.helper.LoginSaveHelper;
+import com.sk.weichat.ui.MainActivity;
 import com.sk.weichat.ui.base.CoreManager;
+import com.sk.weichat.ui.me.SettingActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -57,5 +65,26 @@ public final class TestSupport {
         new CoreManager(app()).saveSelf(user, backend.tokenFor("10001"));
         LoginSaveHelper.saveLoginState(app(), 2);
         return user;
+    }
+
+    // Opens the screen the app started last, as the system would, and checks that it is the expected one.
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // Me → 设置, as a user taps it on the main screen.
+    public static SettingActivity openSettings(MainActivity main) {
+        main.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View me = main.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+        me.findViewById(R.id.setting_rl).performClick();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            // the click debounce still held an earlier test's click made at this same clock time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            me.findViewById(R.id.setting_rl).performClick();
+        }
+        return follow(SettingActivity.class);
     }
 }

@@ -20,7 +20,7 @@ import com.sk.weichat.util.ThemeHelper;
  * added when it is first chosen and then only shown / hidden.
  */
 public class MainActivity extends BaseLoginActivity {
-    /** Set by SkinStore before it reopens this screen with a newly picked skin. */
+    /** Set by SkinStore before it brings this (singleTask) screen back with a newly picked skin. */
     public static boolean skinChanged;
 
     private final TextView[] tabs = new TextView[4];
@@ -37,7 +37,7 @@ public class MainActivity extends BaseLoginActivity {
             tabs[i] = findViewById(ids[i]);
             tabs[i].setOnClickListener(v -> selectTab(index));
         }
-        selectTab(0);
+        selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
         if (skinChanged) {
             skinChanged = false;
             applySkin();
@@ -47,8 +47,20 @@ public class MainActivity extends BaseLoginActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A skin picked while this screen was in the background shows when it comes back.
+        // A skin picked while this screen was in the background: rebuilt once, so every tab
+        // (the Me header too) takes the new colours.
+        if (skinChanged) {
+            skinChanged = false;
+            recreate();
+            return;
+        }
         applySkin();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", current);
     }
 
     private void applySkin() {

@@ -36,7 +36,9 @@ public class TongxunActivityTest {
             FriendDao.getInstance().saveFriend("10001", friend("20001", "小明", null));
             FriendDao.getInstance().saveFriend("10001", friend("20002", "小红", "同事小红"));
             FriendDao.getInstance().saveFriend("10002", friend("20003", "别人的好友", null));
-            TongxunActivity activity = Robolectric.buildActivity(TongxunActivity.class).setup().get();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.openSettings(main).findViewById(R.id.tongxun_rl).performClick();
+            TongxunActivity activity = TestSupport.follow(TongxunActivity.class);
             ListView list = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("小明", list.getAdapter().getItem(0));
@@ -46,6 +48,7 @@ public class TongxunActivityTest {
             Intent chat = shadowOf(activity).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals("20002", ((Friend) chat.getSerializableExtra("friend")).getUserId());
+            SplashActivityTest.drain();
         }
     }
 }

@@ -22,6 +22,7 @@ import com.sk.weichat.ui.MainActivity;
 import com.sk.weichat.ui.SplashActivity;
 import com.sk.weichat.ui.SplashActivityTest;
 import com.sk.weichat.ui.base.CoreManager;
+import com.sk.weichat.ui.me.SettingActivity;
 import com.xuan.xuanhttplibrary.okhttp.HttpClientHelper;
 
 import okhttp3.FormBody;
@@ -100,10 +101,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void historyLoginFillsTheLastPhone() {
+    public void logOutFromSettingsOpensTheHistoryLogin() {
         TestSupport.login(backend);
-        LoginSaveHelper.saveLoginState(app(), 1);
-        Activity history = Robolectric.buildActivity(LoginHistoryActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SettingActivity setting = TestSupport.openSettings(main);
+        setting.findViewById(R.id.exit_rl).performClick();
+        assertTrue(main.isFinishing());
+        assertTrue(setting.isFinishing());
+        // state 1 (logged out) is what sends the next start of the splash here too
+        assertEquals(1, LoginSaveHelper.getLoginState(app(), new CoreManager(app())));
+        Activity history = TestSupport.follow(LoginHistoryActivity.class);
         assertEquals("13800000000", ((EditText) history.findViewById(R.id.et_phone)).getText().toString());
     }
 }
