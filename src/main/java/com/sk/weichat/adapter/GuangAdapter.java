@@ -2,10 +2,14 @@ package com.sk.weichat.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.circle.PublicMessage;
 import com.sk.weichat.bean.manage.GuangMessageListBean;
+import com.sk.weichat.helper.ImageLoader;
 import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.ui.circle.CommentEvent;
 import com.sk.weichat.ui.circle.ReplyEvent;
+import com.sk.weichat.ui.tool.WebViewActivity;
+import com.sk.weichat.util.ImageUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,10 +33,12 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 
 /**
- * Square posts: title, author, time, text, likes and the comments made here. "评论" posts a
- * CommentEvent, a tap on a comment a ReplyEvent; the screen listening sends them.
+ * Square posts: title, author and avatar, time, text, picture, likes and the comments made here.
+ * "评论" posts a CommentEvent, a tap on a comment a ReplyEvent; the screen listening sends them.
+ * A tap on a post with a link opens it.
  */
 public class GuangAdapter extends RecyclerView.Adapter<GuangAdapter.Holder> {
+    private final Activity activity;
     private final LayoutInflater inflater;
     private final List<GuangMessageListBean.DataBean.ListBean> data;
     // per post id: the post as a PublicMessage and its comment list, kept across rebinds
@@ -37,6 +46,7 @@ public class GuangAdapter extends RecyclerView.Adapter<GuangAdapter.Holder> {
     private final Map<String, PublicMessageAdapter.CommentAdapter> comments = new HashMap<>();
 
     public GuangAdapter(Activity activity, CoreManager coreManager, List<GuangMessageListBean.DataBean.ListBean> data) {
+        this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.data = data;
     }
@@ -69,6 +79,22 @@ public class GuangAdapter extends RecyclerView.Adapter<GuangAdapter.Holder> {
         }
         PublicMessageAdapter.CommentAdapter commentAdapter = comments.get(id);
         holder.title.setText(bean.getPtitle());
+        holder.title.setTextColor(TextUtils.isEmpty(bean.getTitlecolor()) ? 0xFF333333 : Color.parseColor(bean.getTitlecolor()));
+        holder.avatar.setImageResource(R.drawable.avatar_normal);
+        ImageLoader.displayImage(activity, ImageUtils.buildImageUrl(activity, bean.getZzavater()), holder.avatar);
+        holder.picture.setImageDrawable(null);
+        holder.picture.setVisibility(TextUtils.isEmpty(bean.getPpic()) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(bean.getPpic())) {
+            ImageLoader.displayImage(activity, ImageUtils.buildImageUrl(activity, bean.getPpic()), holder.picture);
+        }
+        holder.itemView.setOnClickListener(v -> {
+            if (!TextUtils.isEmpty(bean.getJumpurl())) {
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("url", bean.getJumpurl());
+                intent.putExtra("title", bean.getPtitle());
+                activity.startActivity(intent);
+            }
+        });
         holder.nickname.setText(bean.getTznickname());
         holder.time.setText(bean.getGtimes());
         holder.content.setText(bean.getPcontact());
@@ -85,6 +111,7 @@ public class GuangAdapter extends RecyclerView.Adapter<GuangAdapter.Holder> {
 
     static class Holder extends RecyclerView.ViewHolder {
         final TextView title, nickname, time, content, likes, comment;
+        final ImageView avatar, picture;
         final ListView commentList;
 
         Holder(View view) {
@@ -96,6 +123,8 @@ public class GuangAdapter extends RecyclerView.Adapter<GuangAdapter.Holder> {
             likes = view.findViewById(R.id.tv_likes);
             comment = view.findViewById(R.id.btn_comment);
             commentList = view.findViewById(R.id.lv_comments);
+            avatar = view.findViewById(R.id.iv_avatar);
+            picture = view.findViewById(R.id.iv_picture);
         }
     }
 

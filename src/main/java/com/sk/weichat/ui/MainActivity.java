@@ -1,6 +1,7 @@
 package com.sk.weichat.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -8,12 +9,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.sk.weichat.R;
+import com.sk.weichat.bean.event.MessageEventHongdian;
 import com.sk.weichat.fragment.DiscoverFragment;
 import com.sk.weichat.fragment.GuangFragment;
 import com.sk.weichat.fragment.HomeFragment;
 import com.sk.weichat.fragment.MeFragment;
 import com.sk.weichat.ui.base.BaseLoginActivity;
+import com.sk.weichat.util.ActivityUtil;
 import com.sk.weichat.util.ThemeHelper;
+
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * The main screen: tabs Home, Square, Discover and Me over one container. A tab's fragment is
@@ -38,6 +44,7 @@ public class MainActivity extends BaseLoginActivity {
             tabs[i].setOnClickListener(v -> selectTab(index));
         }
         selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
+        ActivityUtil.register(this);
         if (skinChanged) {
             skinChanged = false;
             applySkin();
@@ -61,6 +68,14 @@ public class MainActivity extends BaseLoginActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("tab", current);
+    }
+
+    // 新的赞红点：广场 tab 上的角标，0 隐藏
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onHongdian(MessageEventHongdian event) {
+        TextView badge = findViewById(R.id.tab_square_badge);
+        badge.setText(String.valueOf(event.count));
+        badge.setVisibility(event.count > 0 ? View.VISIBLE : View.GONE);
     }
 
     private void applySkin() {

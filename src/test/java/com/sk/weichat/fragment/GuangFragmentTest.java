@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import com.sk.weichat.db.SQLiteHelper;
 import com.sk.weichat.db.dao.UserDao;
 import com.sk.weichat.ui.MainActivity;
 import com.sk.weichat.ui.circle.PublishEvent;
+import com.sk.weichat.ui.tool.WebViewActivity;
+import com.sk.weichat.util.SpUtil;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -65,6 +69,7 @@ public class GuangFragmentTest {
             }
         }.start()) {
             TestSupport.login(backend);
+            SpUtil.put(TestSupport.app(), "allurl", "http://backend.example/");
             for (int i = 0; i < 2; i++) {
                 SQLiteHelper.getDatabase().execSQL("INSERT INTO zan (owner_id, from_user_id, from_username) VALUES (?, ?, ?)",
                         new Object[]{"10001", "3000" + i, "点赞者" + i});
@@ -79,12 +84,31 @@ public class GuangFragmentTest {
             loaded(20);
             assertEquals("1", lastPage());
 
-            assertEquals(View.VISIBLE, root.findViewById(R.id.tip_ll).getVisibility());
+            View tip = root.findViewById(R.id.tip_ll);
+            assertEquals(View.VISIBLE, tip.getVisibility());
             assertEquals("2" + activity.getString(R.string.piece_new_message),
                     ((TextView) root.findViewById(R.id.tip_content)).getText().toString());
             Banner<?, ?> banner = root.findViewById(R.id.banner);
             assertTrue(TestSupport.await(() -> banner.getAdapter() != null));
             assertEquals(2, banner.getRealCount());
+            TextView badge = activity.findViewById(R.id.tab_square_badge);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals("2", badge.getText().toString());
+
+            // post 3 has a picture, post 1 none; a tap opens the post's link
+            list.scrollToPosition(3);
+            assertTrue(TestSupport.await(() -> list.findViewHolderForAdapterPosition(3) != null));
+            ImageView picture = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_picture);
+            assertEquals(View.VISIBLE, picture.getVisibility());
+            assertTrue(TestSupport.await(() -> picture.getDrawable() instanceof BitmapDrawable));
+            list.scrollToPosition(1);
+            assertTrue(TestSupport.await(() -> list.findViewHolderForAdapterPosition(1) != null));
+            assertEquals(View.GONE, row().findViewById(R.id.iv_picture).getVisibility());
+            row().performClick();
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("http://backend.example/post1.html", web.getStringExtra("url"));
+            assertEquals(((TextView) row().findViewById(R.id.tv_title)).getText().toString(), web.getStringExtra("title"));
 
             // full pages keep loading, the short page 3 stops it
             loadMore(40, "2");
@@ -116,6 +140,9 @@ public class GuangFragmentTest {
             assertEquals("1", param(reply, "messageId"));
             assertEquals("10001", param(reply, "toUserId"));
             assertEquals("测试用户 回复 测试用户: 回复一下", ((TextView) comments.getAdapter().getView(1, null, comments)).getText().toString());
+
+            tip.performClick();
+            assertEquals(View.GONE, badge.getVisibility());
 
             loadMore(40, "2");
             EventBus.getDefault().post(new PublishEvent());
