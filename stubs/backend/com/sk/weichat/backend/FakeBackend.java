@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -64,6 +65,7 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
     private final List<JsonObject> coinlist = new ArrayList<>();
     private final Map<String, String> redlists = new HashMap<>();
     private final Map<String, JsonObject> ranks = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private int ids;
 
     public FakeBackend() throws IOException {
@@ -196,7 +198,7 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
             case "/api/Getcoinlist/index":
                 return list(rows(coinlist, userId));
             case "/api/Withdraw/alipay":
-                return withdraw(userId, p.containsKey("amount") ? p.get("amount") : p.get("money"));
+                return withdraw(userId, p.containsKey("amount") ? p.get("amount") : p.get("money"), p.get("payPassword"));
             case "/api/Recharge/scan":
                 return positive(p.get("money")) == null ? result(0, "金额错误", null)
                         : result(1, "", obj("money", p.get("money"), "type", p.get("type")));
@@ -229,7 +231,10 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
                 break;
         }
         if (type.startsWith("multipart/form-data")) {
-            return upload(body);
+            return upload(type, body);
+        }
+        if (uploads.containsKey(path)) {
+            return new MockResponse().setBody(new Buffer().write(uploads.get(path)));
         }
         if (path.matches(".*\\.(png|jpe?g|gif|webp)")) {
             return png(path);
@@ -254,11 +259,14 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
         return status(200, "兑换成功", null);
     }
 
-    private MockResponse withdraw(String userId, String amount) {
+    private MockResponse withdraw(String userId, String amount, String payPassword) {
         JsonObject member = members.get(userId);
         BigDecimal money = positive(amount);
         if (member == null || money == null) {
             return status(0, "参数错误", null);
+        }
+        if (!seed.getAsJsonObject("paypasswords").get(userId).getAsString().equals(payPassword)) {
+            return status(0, "支付密码错误", null);
         }
         return lower(member, money) ? status(200, "提现成功", obj("amount", member.get("amount"))) : status(0, "余额不足", null);
     }
@@ -382,12 +390,16 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
         return result(1, "", null);
     }
 
-    private MockResponse upload(String body) {
+    // Keeps the file part's bytes (the body is read one char a byte) and serves exactly them at the URL it returns.
+    private MockResponse upload(String type, String body) {
         Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
         if (!m.find() || m.group(1).isEmpty()) {
             return result(0, "没有文件", null);
         }
         String name = m.group(1).replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+        int start = body.indexOf("\r\n\r\n", m.end()) + 4;
+        int end = body.indexOf("\r\n--" + MediaType.get(type).parameter("boundary"), start);
+        uploads.put("/upload/" + name, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
         return result(1, "", obj("url", "http://api.example/upload/" + name));
     }
 

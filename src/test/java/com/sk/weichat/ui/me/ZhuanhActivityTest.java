@@ -17,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
 import com.sk.weichat.backend.FakeBackend;
+import com.sk.weichat.ui.me.redpacket.alipay.AlipayHelper;
 import com.sk.weichat.util.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,27 @@ public class ZhuanhActivityTest {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
             assertEquals("200积分", ((TextView) list.getChildAt(0).findViewById(R.id.textview_money)).getText().toString());
+
+            // Alipay, authorised: a wrong pay password is refused and withdraws nothing, the right one withdraws 100 of 300
+            ActivityController<GlodPayBlance> points = Robolectric.buildActivity(GlodPayBlance.class).setup();
+            TextView pointsBalance = points.get().findViewById(R.id.myblance);
+            AlipayHelper.setAuthorizedForTest("auth-1");
+            try {
+                amount.setText("100");
+                activity.findViewById(R.id.withdraw_alipay).performClick();
+                password = ShadowAlertDialog.getLatestAlertDialog();
+                ((EditText) shadowOf(password).getView()).setText("111111");
+                password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                assertTrue(await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
+                activity.findViewById(R.id.withdraw_alipay).performClick();
+                password = ShadowAlertDialog.getLatestAlertDialog();
+                ((EditText) shadowOf(password).getView()).setText("123456");
+                password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                assertTrue(await(() -> "￥200.00".contentEquals(pointsBalance.getText())));
+            } finally {
+                AlipayHelper.setAuthorizedForTest(null);
+            }
+            points.pause().stop().destroy();
 
             // WeChat auth: the amount is kept as the final price and the screen closes
             amount.setText("50");
