@@ -94,12 +94,11 @@ public class BallViewUtil {
         for (int j = 0; j < numStr.length; j++) {
             View itemTextView = null;
             if (isSmall) {
-                itemTextView = LayoutInflater.from(mContext).inflate(R.layout.circel_small_fang_textview, null);
+                itemTextView = LayoutInflater.from(mContext).inflate(R.layout.circel_small_gun_textview, null);
             } else {
                 itemTextView = LayoutInflater.from(mContext).inflate(R.layout.circel_gun_textview, null);
             }
-            // Both views come from the same inflated item, so each of the two layouts must contain
-            // tvCircle and btRoutext. Otherwise the color call below fails on a null view.
+            // Both rolling layouts hold tvCircle (the rolling text) and btRoutext (the colored ball).
             VerticalRollingTextView rollingText = itemTextView.findViewById(R.id.tvCircle);
             RoundTextView textView = itemTextView.findViewById(R.id.btRoutext);
             int num = Integer.parseInt(numStr[j]);

@@ -48,6 +48,8 @@ public class BallViewUtilTest {
         BallViewUtil.showRollingNumberBalls(ctx, row, "05,09", false);
         assertEquals("#00B7B9 #7C1F1F", balls(row, R.id.btRoutext));
         assertTrue(row.getChildAt(1).findViewById(R.id.tvCircle) instanceof VerticalRollingTextView);
+        BallViewUtil.showRollingNumberBalls(ctx, row, "05,09", true);
+        assertEquals("#00B7B9 #7C1F1F", balls(row, R.id.btRoutext));
     }
 
     @Test
