@@ -684,6 +684,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
     private PermissionExplainDialog getPermissionDialog() {
         if (mPermissionDialog == null) {
             mPermissionDialog = new PermissionExplainDialog(this);
+            mPermissionDialog.setPermissionMessages(permissionMessages);
         }
         return mPermissionDialog;
     }

@@ -1,12 +1,8 @@
 package com.sk.weichat.view;
 
-import android.Manifest;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sk.weichat.R;
-
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -15,17 +11,8 @@ import java.util.Set;
  * Lists the permissions about to be requested; its button runs the confirm listener.
  */
 public class PermissionExplainDialog extends TipDialog {
-    // the labels SplashActivity shows for the same permissions
-    private static final Map<String, Integer> LABELS = new HashMap<>();
-
-    static {
-        LABELS.put(Manifest.permission.READ_PHONE_STATE, R.string.permission_phone_status);
-        LABELS.put(Manifest.permission.CAMERA, R.string.permission_photo);
-        LABELS.put(Manifest.permission.RECORD_AUDIO, R.string.permission_microphone);
-        LABELS.put(Manifest.permission.READ_EXTERNAL_STORAGE, R.string.permission_storage);
-        LABELS.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.permission_storage);
-    }
-
+    // permission -> label string, the ones SplashActivity shows
+    private Map<String, Integer> permissionMessages;
     private Runnable onConfirm;
 
     public PermissionExplainDialog(Context context) {
@@ -33,11 +20,14 @@ public class PermissionExplainDialog extends TipDialog {
         setCancelable(false);
     }
 
+    public void setPermissionMessages(Map<String, Integer> permissionMessages) {
+        this.permissionMessages = permissionMessages;
+    }
+
     public void setPermissions(String[] permissions) {
         Set<String> labels = new LinkedHashSet<>();
         for (String permission : permissions) {
-            Integer label = LABELS.get(permission);
-            labels.add(label != null ? getContext().getString(label) : permission.substring(permission.lastIndexOf('.') + 1));
+            labels.add(getContext().getString(permissionMessages.get(permission)));
         }
         setTipWithConfirm("应用需要以下权限才能正常使用：\n• " + TextUtils.join("\n• ", labels), () -> {
             if (onConfirm != null) {
