@@ -6,6 +6,6 @@ public class AppInit {
 
     // 服务器配置 (ConfigBean) 的地址
     public static String getConfigUrl(Context context) {
-        return "http://backend.example/config";
+        return "https://backend.example/config";
     }
 }

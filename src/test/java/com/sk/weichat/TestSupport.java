@@ -21,6 +21,8 @@ import com.sk.weichat.ui.me.SettingActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +56,13 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    // Points the "http" or "https" proxy at a closed port: requests of that scheme no longer reach the backend stand-in.
+    public static void closeProxy(String scheme) throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(scheme + ".proxyPort", "" + socket.getLocalPort());
+        }
     }
 
     // The seeded user 10001 as a login leaves it: user, token and login state 2.

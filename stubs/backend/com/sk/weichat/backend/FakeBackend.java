@@ -1,7 +1,7 @@
 // Stand-in for the app's servers (backend/points/sign/redpacket/api .example, the server config and upload URLs and the
 // third-party HTTPS host api.api861861.com), for tests and the start runner. Two MockWebServers on 127.0.0.1 become the
 // JVM's HTTP proxy and HTTPS (CONNECT tunnel) proxy; a temporary trust store holds the root of the certificate shown for
-// api.api861861.com. Answers are computed from seed.json and from the state the requests build up.
+// api.api861861.com and the .example hosts. Answers are computed from seed.json and from the state the requests build up.
 package com.sk.weichat.backend;
 
 import com.google.gson.JsonArray;
@@ -55,6 +55,8 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
     private static final String[] PROPS = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort",
             "http.nonProxyHosts", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
     private static final int PAGE_SIZE = 20;
+    // One root for every instance: the app's HTTP clients are static and keep the trust they were built with.
+    private static final HeldCertificate ROOT = new HeldCertificate.Builder().certificateAuthority(0).build();
 
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer tls = new MockWebServer();
@@ -66,6 +68,7 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
     private final Map<String, String> redlists = new HashMap<>();
     private final Map<String, JsonObject> ranks = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, MockResponse> answers = new HashMap<>();
     private int ids;
 
     public FakeBackend() throws IOException {
@@ -80,8 +83,10 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
     }
 
     public FakeBackend start() throws Exception {
-        HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0).build();
-        HeldCertificate cert = new HeldCertificate.Builder().addSubjectAlternativeName("api.api861861.com").signedBy(root).build();
+        HeldCertificate cert = new HeldCertificate.Builder().addSubjectAlternativeName("api.api861861.com")
+                .addSubjectAlternativeName("backend.example").addSubjectAlternativeName("points.example")
+                .addSubjectAlternativeName("sign.example").addSubjectAlternativeName("redpacket.example")
+                .addSubjectAlternativeName("api.example").signedBy(ROOT).build();
         tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true);
         tls.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         tls.setDispatcher(new Dispatcher() {
@@ -102,7 +107,7 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
 
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
-        store.setCertificateEntry("fakebackend-root", root.certificate());
+        store.setCertificateEntry("fakebackend-root", ROOT.certificate());
         File file = File.createTempFile("fakebackend", ".p12");
         file.deleteOnExit();
         try (OutputStream out = new FileOutputStream(file)) {
@@ -137,6 +142,11 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
         JsonArray times = new JsonArray();
         times.add(obj("optimes", optimes, "endtimes", endtimes));
         seed.add("redtimes", times);
+    }
+
+    // Answers the path with this response instead of the computed one.
+    public synchronized void answer(String path, MockResponse response) {
+        answers.put(path, response);
     }
 
     public synchronized String tokenFor(String userId) {
@@ -174,6 +184,9 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
 
     private MockResponse route(String path, Map<String, String> p, String type, String body) throws IOException {
         String userId = String.valueOf(p.get("userid"));
+        if (answers.containsKey(path)) {
+            return answers.get(path);
+        }
         switch (path) {
             case "/config":
                 return result(1, "", seed.get("config"));

@@ -165,6 +165,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
         mProgressImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mHandler.removeMessages(MSG_UPDATE_PROGRESS);
                 enterApp();
             }
         });
@@ -184,7 +185,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
         Map<String, String> params = new HashMap<>();
         params.put("userid", coreManager.getSelf().getUserId());
         params.put("inptag", "cyhd");
-        HttpClientHelper.post().url("http://backend.example/api/Members/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.post().url("https://backend.example/api/Members/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -248,7 +249,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("inptag", "cyhd");
-        HttpClientHelper.get().url("http://backend.example/api/Appurls/toapp").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.get().url("https://backend.example/api/Appurls/toapp").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String response) {
 
@@ -329,7 +330,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
     private void loadHotLinks() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("inptag", "cyhd");
-        HttpClientHelper.get().url("http://backend.example/api/Hotlinks/index").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.get().url("https://backend.example/api/Hotlinks/index").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -351,7 +352,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
     private void loadManageItems() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("inptag", "cyhd");
-        HttpClientHelper.get().url("http://backend.example/api/Mymamager/index").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.get().url("https://backend.example/api/Mymamager/index").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -376,7 +377,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
         Map<String, String> params = new HashMap<String, String>();
         params.put("inptag", "cyhd");
 
-        HttpClientHelper.get().url("http://backend.example/api/Appgn/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.get().url("https://backend.example/api/Appgn/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String response) {
 
@@ -426,7 +427,7 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
         Map<String, String> params = new HashMap<String, String>();
         params.put("inptag", "cyhd");
 
-        HttpClientHelper.get().url("http://backend.example/api/Ydpic/index").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.get().url("https://backend.example/api/Ydpic/index").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -449,10 +450,14 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
                             } else {
                                 enterApp();
                             }
+                        } else {
+                            enterApp();
                         }
                     } else {
                         enterApp();
                     }
+                } else {
+                    enterApp();
                 }
             }
 
@@ -462,6 +467,14 @@ public class SplashActivity extends BaseActivity implements AppBarUtil.Permissio
                 enterApp();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

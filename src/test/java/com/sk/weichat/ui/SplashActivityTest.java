@@ -13,11 +13,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sk.weichat.R;
 import com.sk.weichat.TestSupport;
 import com.sk.weichat.backend.FakeBackend;
 import com.sk.weichat.bean.ConfigBean;
@@ -43,8 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
+
+import okhttp3.mockwebserver.MockResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -108,7 +113,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void emptyStoreLoadsAdminDataAndConfigThenOpensLogin() {
+    public void emptyStoreLoadsAdminDataAndConfigThenOpensLogin() throws Exception {
+        TestSupport.closeProxy("http");
         TestSupport.grantStartPermissions();
         launch();
         assertEquals(LoginActivity.class.getName(), nextScreen());
@@ -118,7 +124,7 @@ public class SplashActivityTest {
         assertEquals("http://backend.example/home.html", SpUtil.getString(app(), "murl"));
         assertTrue(SpUtil.getString(app(), "fxitem").contains("热门活动"));
         assertTrue(SpUtil.getString(app(), "meitem").contains("帮助中心"));
-        assertEquals("http://api.example/user/login", core.readConfigBean().userLoginUrl);
+        assertEquals("https://api.example/user/login", core.readConfigBean().userLoginUrl);
     }
 
     @Test
@@ -137,6 +143,31 @@ public class SplashActivityTest {
         SpUtil.put(app(), "login_conflict", true);
         launch();
         assertEquals(LoginHistoryActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void skipDuringGuideImagesOpensTheNextScreenOnce() {
+        TestSupport.grantStartPermissions();
+        TestSupport.login(backend);
+        SplashActivity splash = launch().get();
+        ImageView guide = splash.findViewById(R.id.welcome_iv);
+        assertTrue(await(() -> guide.getDrawable() != null));
+        splash.findViewById(R.id.btn_skip_img).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNothingStarted();
+    }
+
+    @Test
+    public void guideImagesWithoutDataGoOn() {
+        TestSupport.grantStartPermissions();
+        TestSupport.login(backend);
+        backend.answer("/api/Ydpic/index", new MockResponse());
+        launch();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        backend.answer("/api/Ydpic/index", new MockResponse().setBody("{\"status\":200}"));
+        launch();
+        assertEquals(MainActivity.class.getName(), nextScreen());
     }
 
     @Test
@@ -201,16 +232,12 @@ public class SplashActivityTest {
 
     @Test
     public void configFailureFallsBackToSavedThenDefaultConfig() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", "" + closed);
+        TestSupport.closeProxy("https");
         TestSupport.grantStartPermissions();
         launch();
         assertEquals(LoginActivity.class.getName(), nextScreen());
         ConfigBean saved = core.readConfigBean();
-        assertEquals("http://api.example/user/login", saved.userLoginUrl);
+        assertEquals("https://api.example/user/login", saved.userLoginUrl);
         assertFalse(saved.enableTitleBack);
 
         core.saveConfigBean(new Gson().fromJson("{\"androidDisable\":\"9.9.9\"}", ConfigBean.class));

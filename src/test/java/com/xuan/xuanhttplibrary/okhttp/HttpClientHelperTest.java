@@ -66,7 +66,7 @@ public class HttpClientHelperTest {
         try (FakeBackend backend = new FakeBackend().start()) {
             ObjectResult<ConfigBean> ok = (ObjectResult<ConfigBean>) call(HttpUtils.get().url("http://backend.example/config"), false);
             assertEquals(1, ok.getResultCode());
-            assertEquals("http://api.example/user/login", ok.getData().userLoginUrl);
+            assertEquals("https://api.example/user/login", ok.getData().userLoginUrl);
             assertTrue(Result.checkSuccess(app(), ok));
             assertNull(ShadowToast.getLatestToast());
 

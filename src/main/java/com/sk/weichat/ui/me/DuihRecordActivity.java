@@ -15,6 +15,7 @@ import com.sk.weichat.R;
 import com.sk.weichat.bean.manage.DuihListBean;
 import com.sk.weichat.ui.base.BaseListActivity;
 import com.sk.weichat.ui.base.CurrentUserHelper;
+import com.sk.weichat.util.ToastUtil;
 import com.xuan.xuanhttplibrary.okhttp.HttpClientHelper;
 import com.xuan.xuanhttplibrary.okhttp.callback.ResponseCallback;
 
@@ -70,7 +71,7 @@ public class DuihRecordActivity extends BaseListActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("inptag", "cyhd");
         params.put("userid", CurrentUserHelper.getUser(this).getUserId());
-        HttpClientHelper.get().url("http://points.example/api/Getcoinlist/index")
+        HttpClientHelper.get().url("https://points.example/api/Getcoinlist/index")
                 .params(params).build()
                 .execute(new ResponseCallback<String>(String.class) {
                     @Override
@@ -91,7 +92,7 @@ public class DuihRecordActivity extends BaseListActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showNetworkError(DuihRecordActivity.this);
                     }
                 });
 

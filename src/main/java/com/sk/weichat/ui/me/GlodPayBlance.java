@@ -143,7 +143,7 @@ public class GlodPayBlance extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", coreManager.getSelf().getUserId());
         params.put("inptag", "cyhd");
-        HttpClientHelper.post().url("http://points.example/api/Members/view")
+        HttpClientHelper.post().url("https://points.example/api/Members/view")
                 .params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String response) {

@@ -197,7 +197,7 @@ public class ZhuanhActivity extends BaseActivity {
 
     private void recharge() {
         Map<String, String> params = new HashMap<>();
-        params.put("money", "" + conversionMoney);
+        params.put("money", df.format(conversionMoney));
         params.put("type", String.valueOf(8));
         HttpClientHelper.get()
                 .url(CurrentUserHelper.getConfig((Context) this).scanRechargeUrl)
@@ -233,7 +233,7 @@ public class ZhuanhActivity extends BaseActivity {
         params.put("userid", userManager.getCurrentUser().getUserId());
         params.put("inptag", "cyhd");
 
-        HttpClientHelper.post().url("http://points.example/api/Members/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.post().url("https://points.example/api/Members/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -259,7 +259,7 @@ public class ZhuanhActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showNetworkError(getApplication().getApplicationContext());
             }
         });
     }
@@ -275,7 +275,7 @@ public class ZhuanhActivity extends BaseActivity {
 
         params.put("getfen", rmb);
 
-        HttpClientHelper.post().url("http://points.example/api/Getcoinlist/add").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.post().url("https://points.example/api/Getcoinlist/add").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -294,7 +294,7 @@ public class ZhuanhActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showNetworkError(getApplication().getApplicationContext());
             }
         });
     }
@@ -303,7 +303,7 @@ public class ZhuanhActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("inptag", "cyhd");
 
-        HttpClientHelper.get().url("http://points.example/api/Conversion/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
+        HttpClientHelper.get().url("https://points.example/api/Conversion/view").params(params).build().execute(new ResponseCallback<String>(String.class) {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -335,7 +335,7 @@ public class ZhuanhActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showNetworkError(getApplication().getApplicationContext());
             }
         });
     }

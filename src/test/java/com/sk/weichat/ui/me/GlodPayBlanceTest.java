@@ -37,6 +37,7 @@ public class GlodPayBlanceTest {
     @Test
     public void balanceEntriesAndRefreshAfterWithdraw() throws Exception {
         try (FakeBackend backend = new FakeBackend().start()) {
+            TestSupport.closeProxy("http");
             TestSupport.login(backend);
             SpUtil.put(app(), "goldamount", "123");
             ActivityController<GlodPayBlance> controller = Robolectric.buildActivity(GlodPayBlance.class).create();

@@ -35,6 +35,7 @@ public class ZhuanhActivityTest {
     @Test
     public void exchangeLowersTheBalanceAndIsListedInTheRecords() throws Exception {
         try (FakeBackend backend = new FakeBackend().start()) {
+            TestSupport.closeProxy("http");
             TestSupport.login(backend);
             SpUtil.put(app(), "goldamount", "500");
             ZhuanhActivity activity = Robolectric.buildActivity(ZhuanhActivity.class).setup().get();

@@ -52,7 +52,7 @@ public class AlipayHelper {
         params.put("payPassword", payPassword);
         params.put("inptag", "cyhd");
         HttpClientHelper.post()
-                .url("http://points.example/api/Withdraw/alipay")
+                .url("https://points.example/api/Withdraw/alipay")
                 .params(params)
                 .build()
                 .execute(new ResponseCallback<String>(String.class) {
