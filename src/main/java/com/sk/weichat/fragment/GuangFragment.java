@@ -340,8 +340,12 @@ public class GuangFragment extends BaseFragment {
                                 // The loading dialog is dismissed in every callback branch, before
                                 // the context check.
                                 LoadingHelper.dismissLoading();
-                                // The in-memory user and the database are updated even when the
-                                // fragment has detached. Only the UI reload is skipped.
+                                if (!Result.checkSuccess(MyApplication.getContext(), result)) {
+                                    return;
+                                }
+                                // Once the server has accepted the URL, the in-memory user and the
+                                // database are updated even when the fragment has detached. Only
+                                // the UI reload is skipped.
                                 coreManager.getSelf().setMsgBackGroundUrl(url);
                                 UserDao.getInstance().updateMsgBackGroundUrl(coreManager.getSelf().getUserId(), url);
                                 if (getContext() == null) {
@@ -408,6 +412,7 @@ public class GuangFragment extends BaseFragment {
                     @Override
                     public void onResponse(String jsonString) {
                         if (TextUtils.isEmpty(jsonString)) {
+                            finishRefresh();
                             return;
                         }
                         // Parsed before the context check. A detached fragment drops the result
@@ -447,8 +452,8 @@ public class GuangFragment extends BaseFragment {
                             // Runs for both empty and non-empty successful responses, so a refresh
                             // that returns nothing empties the list.
                             adapter.notifyDataSetChanged();
-                            finishRefresh();
                         }
+                        finishRefresh();
                     }
 
                     @Override
@@ -478,6 +483,7 @@ public class GuangFragment extends BaseFragment {
                 }
                 page = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadPosts(true);
                 break;
             case REQUEST_PICK_IMAGE:

@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment {
         //开启H5本地缓存机制，配合设置使用
         webSettings.setAppCacheEnabled(true);
         //设置缓存模式
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAllowFileAccess(true);
 
         String murl = SpUtil.getString(getActivity(), "murl");
@@ -152,7 +152,9 @@ public class HomeFragment extends BaseFragment {
                 super.onReceivedError(view, request, error);
 
                 // 加载网络异常
-                reloadLayout.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    reloadLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

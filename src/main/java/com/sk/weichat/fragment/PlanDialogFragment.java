@@ -203,7 +203,7 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
                 // The body is read on the network thread because string() blocks. It can be
                 // consumed only once.
                 String body = response.body().string();
-                if (!TextUtils.isEmpty(body)) {
+                if (response.isSuccessful() && !TextUtils.isEmpty(body)) {
                     // View and adapter changes must run on the UI thread, so parsing and binding
                     // are posted there.
                     UiThreadUtil.runOnUiThread(new Runnable() {
@@ -212,8 +212,8 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
                             Gson gson = new Gson();
                             PlanListBean planListBean = gson.fromJson(body, PlanListBean.class);
                             // The first usable response creates the adapter and click listener.
-                            // Later responses only swap the rows. A null result or empty data
-                            // changes nothing.
+                            // Later responses swap the rows and give the adapter to the current
+                            // recycler. A null result or empty data changes nothing.
                             if (planAdapter == null) {
                                 if (planListBean != null) {
                                     if (planListBean.getResult() != null) {
@@ -238,7 +238,9 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
                                 if (planListBean != null) {
                                     if (planListBean.getResult() != null) {
                                         if (planListBean.getResult().getData() != null && planListBean.getResult().getData().size() > 0) {
-                                            planAdapter.setItems(planListBean.getResult().getData());
+                                            planList = planListBean.getResult().getData();
+                                            planAdapter.setItems(planList);
+                                            recycler.setAdapter(planAdapter);
                                         }
                                     }
                                 }
@@ -272,12 +274,12 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // Same threading rule as the list request: read here, bind on the UI thread.
                 String body = response.body().string();
-                if (!TextUtils.isEmpty(body)) {
+                if (response.isSuccessful() && !TextUtils.isEmpty(body)) {
                     UiThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The detail pane is shown for any non-empty body, before parsing
-                            // succeeds.
+                            // The detail pane is shown for any non-empty body of a successful
+                            // response, before parsing succeeds.
                             contentLayout.setVisibility(View.VISIBLE);
                             listLayout.setVisibility(View.GONE);
                             Gson gson = new Gson();
@@ -315,7 +317,8 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
                                         // An empty or missing list keeps the rows already shown.
                                         if (detailData.getList() != null && detailData.getList().size() > 0) {
                                             // The adapter and its listener are created once. Later
-                                            // loads reuse the adapter and only replace its items.
+                                            // loads reuse the adapter, replace its items and give it
+                                            // to a recycler that does not hold it yet.
                                             if (detailAdapter == null) {
                                                 detailAdapter = new PlanDetailAdapter(getActivity(), detailData.getList());
                                                 recycler2.setAdapter(detailAdapter);
@@ -329,6 +332,9 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
                                                 });
                                             } else {
                                                 detailAdapter.setItems(detailData.getList());
+                                                if (recycler2.getAdapter() != detailAdapter) {
+                                                    recycler2.setAdapter(detailAdapter);
+                                                }
                                             }
                                         }
                                     }

@@ -2,6 +2,7 @@ package com.sk.weichat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.sk.weichat.bean.circle.Comment;
 import com.sk.weichat.db.SQLiteHelper;
 import com.sk.weichat.db.dao.UserDao;
 import com.sk.weichat.ui.MainActivity;
+import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.ui.circle.PublishEvent;
 import com.sk.weichat.ui.tool.WebViewActivity;
 import com.sk.weichat.util.SpUtil;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +61,7 @@ public class GuangFragmentTest {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private RecyclerView list;
     private SmartRefreshLayout refresh;
+    private volatile boolean refused;
 
     @Test
     public void pagesCommentsRepliesAdsAndLikesTip() throws Exception {
@@ -65,7 +69,7 @@ public class GuangFragmentTest {
             @Override
             public synchronized MockResponse dispatch(RecordedRequest request) {
                 requests.add(request.getRequestLine());
-                return super.dispatch(request);
+                return refused ? new MockResponse().setBody("{\"status\":500,\"msg\":\"busy\"}") : super.dispatch(request);
             }
         }.start()) {
             TestSupport.login(backend);
@@ -118,6 +122,11 @@ public class GuangFragmentTest {
             loaded(45);
             assertEquals(asked, requests.size());
             assertFalse(refresh.autoLoadMore());
+            // a refresh the server refuses still ends
+            refused = true;
+            refresh.autoRefresh();
+            loaded(45);
+            refused = false;
 
             refresh.autoRefresh();
             loaded(20);
@@ -148,6 +157,13 @@ public class GuangFragmentTest {
             EventBus.getDefault().post(new PublishEvent());
             loaded(20);
             assertEquals("1", lastPage());
+            // back from a send screen, rows scrolled in before the reload answers bind no missing post
+            list.scrollToPosition(0);
+            assertTrue(TestSupport.await(() -> root.findViewById(R.id.btn_send_picture) != null));
+            root.findViewById(R.id.btn_send_picture).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            list.scrollBy(0, 3000);
+            loaded(20);
             controller.pause().stop().destroy();
         }
     }
@@ -177,6 +193,26 @@ public class GuangFragmentTest {
             assertTrue(TestSupport.await(() -> "http://api.example/upload/cover.png"
                     .equals(UserDao.getInstance().getUserByUserId("10001").getMsgBackGroundUrl())));
             assertTrue(last("/user/update").startsWith("POST"));
+        }
+    }
+
+    @Test
+    public void coverRefusedByTheServerIsNotSaved() throws Exception {
+        try (FakeBackend backend = new FakeBackend().start()) {
+            new CoreManager(TestSupport.app()).saveSelf(TestSupport.login(backend), "expired");
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.tab_square).performClick();
+            // past the click debounce of the other cover test's click at this same clock time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            File picture = new File(activity.getFilesDir(), "cover.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            activity.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.cover_img).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            assertTrue(TestSupport.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+            assertNull(UserDao.getInstance().getUserByUserId("10001").getMsgBackGroundUrl());
         }
     }
 

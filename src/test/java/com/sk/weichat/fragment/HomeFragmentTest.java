@@ -44,7 +44,7 @@ public class HomeFragmentTest {
 
             View reload = root.findViewById(R.id.llReload);
             assertEquals(View.GONE, reload.getVisibility());
-            shadowOf(webView).getWebViewClient().onReceivedError(webView, request(), new WebResourceError() {
+            WebResourceError error = new WebResourceError() {
                 @Override
                 public int getErrorCode() {
                     return -2;
@@ -54,7 +54,11 @@ public class HomeFragmentTest {
                 public CharSequence getDescription() {
                     return "net::ERR_NAME_NOT_RESOLVED";
                 }
-            });
+            };
+            // a missing image of a page that loaded leaves the page shown
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), error);
+            assertEquals(View.GONE, reload.getVisibility());
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), error);
             assertEquals(View.VISIBLE, reload.getVisibility());
             SpUtil.put(TestSupport.app(), "mainurl", "https://backend.example/main.html");
             reload.performClick();
@@ -79,14 +83,14 @@ public class HomeFragmentTest {
         }
     }
 
-    private static WebResourceRequest request() {
+    private static WebResourceRequest request(boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
-                return Uri.parse("http://backend.example/main.html");
+                return Uri.parse(mainFrame ? "http://backend.example/main.html" : "http://backend.example/missing.png");
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanDialogFragmentTest {
@@ -71,6 +73,35 @@ public class PlanDialogFragmentTest {
             root.findViewById(R.id.back).performClick();
             assertEquals(View.GONE, content.getVisibility());
             assertEquals(View.VISIBLE, root.findViewById(R.id.llList).getVisibility());
+
+            // shown again, the new views get the list and the detail rows
+            root.findViewById(R.id.ivDelete).performClick();
+            assertTrue(await(() -> dialog.getView() == null));
+            dialog.show(activity.getSupportFragmentManager(), "plan");
+            assertTrue(await(() -> dialog.getView() != null));
+            RecyclerView list2 = dialog.getView().findViewById(R.id.recycler);
+            assertTrue(await(() -> list2.getChildCount() > 0));
+            list2.getChildAt(0).performClick();
+            RecyclerView rows2 = dialog.getView().findViewById(R.id.recycler2);
+            assertTrue(await(() -> rows2.getChildCount() == 6));
+        }
+    }
+
+    @Test
+    public void errorPageIsNotParsed() throws Exception {
+        try (FakeBackend backend = new FakeBackend() {
+            @Override
+            public synchronized MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>");
+            }
+        }.start()) {
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            PlanDialogFragment dialog = PlanDialogFragment.newInstance();
+            dialog.show(activity.getSupportFragmentManager(), "plan");
+            await(() -> dialog.getView() != null);
+            Thread.sleep(2000);
+            await(() -> true);
+            assertEquals(0, ((RecyclerView) dialog.getView().findViewById(R.id.recycler)).getChildCount());
         }
     }
 
