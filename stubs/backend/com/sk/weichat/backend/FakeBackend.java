@@ -66,6 +66,7 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
     private final Map<String, String> redlists = new HashMap<>();
     private final Map<String, JsonObject> ranks = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<String> dropped = new ArrayList<>();
     private int ids;
 
     public FakeBackend() throws IOException {
@@ -139,6 +140,11 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
         seed.add("redtimes", times);
     }
 
+    // Requests to this path lose their connection, as on a network failure.
+    public synchronized void dropConnections(String path) {
+        dropped.add(path);
+    }
+
     public synchronized String tokenFor(String userId) {
         String token = "t" + userId + "-" + (++ids);
         tokens.put(token, userId);
@@ -151,6 +157,9 @@ public class FakeBackend extends Dispatcher implements AutoCloseable {
         HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "https://" + request.getHeader("Host") + target : target);
         if (url == null) {
             return new MockResponse().setResponseCode(400);
+        }
+        if (dropped.contains(url.encodedPath())) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         }
         Map<String, String> p = new HashMap<>();
         readParams(url, p);

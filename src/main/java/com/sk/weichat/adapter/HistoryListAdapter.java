@@ -62,7 +62,8 @@ public class HistoryListAdapter  extends RecyclerView.Adapter<HistoryListAdapter
         // Drops the first 7 characters of the issue. For example, an 11-character issue shows its
         // last 4. An issue shorter than 7 characters throws StringIndexOutOfBoundsException.
         holder.dateText.setText(bean.getPredrawissue().substring(7,bean.getPredrawissue().length())+"");
-        // With an empty code the number layout is left as it was.
+        // With an empty code the number layout is left empty.
+        holder.numberLayout.removeAllViews();
         if (!TextUtils.isEmpty(bean.getPredrawcode())) {
 
             // Type 3 passes the whole bean. Every other type passes only the type and the code

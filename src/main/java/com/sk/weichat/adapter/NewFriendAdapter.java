@@ -123,7 +123,7 @@ public class NewFriendAdapter extends BaseAdapter {
 
     // Shows the description for the request state and reveals the buttons some states need
     private void updateStatusText(int state, String userId, TextView textView) {
-        // Unlisted codes, including 23, leave the description as it was set on the recycled row.
+        // Unlisted codes, including 23, clear the description the recycled row may still show.
         switch (state) {
             case 10:
                 textView.setText(context.getString(R.string.wait_pass));
@@ -184,6 +184,7 @@ public class NewFriendAdapter extends BaseAdapter {
                 textView.setText(content);
                 break;
             default:
+                textView.setText("");
                 break;
         }
     }

@@ -200,6 +200,7 @@ public class SignBonusDialog extends SignInView implements View.OnClickListener 
                         signButton.setText("已经签到");
                         playResultAnimation();
                     } else {
+                        signButton.setClickable(true);
                         ToastUtil.show(context, bean.getMsg());
                     }
                 }
@@ -207,6 +208,8 @@ public class SignBonusDialog extends SignInView implements View.OnClickListener 
 
             @Override
             public void onError(Call call, Exception e) {
+                signButton.setClickable(true);
+                ToastUtil.showNetworkError(context);
             }
         });
     }

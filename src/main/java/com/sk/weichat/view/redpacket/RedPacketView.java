@@ -26,6 +26,7 @@ import com.sk.weichat.redpaket.manager.RedPacketManager;
 import com.sk.weichat.ui.base.BaseLoginActivity;
 import com.sk.weichat.ui.base.UserHelper;
 import com.sk.weichat.util.ClickUtils;
+import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.qiandao.BaseView;
 import com.xuan.xuanhttplibrary.okhttp.OkHttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
@@ -119,6 +120,8 @@ public class RedPacketView extends BaseView implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        findView(R.id.redPacket).setVisibility(View.VISIBLE);
+                        ToastUtil.showNetworkError(context);
                     }
 
                     public void parseResponse(String response) {
@@ -234,6 +237,7 @@ public class RedPacketView extends BaseView implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showNetworkError(context);
                     }
 
                     public void parseResponse(String response) {

@@ -92,4 +92,17 @@ public class SignBonusDialogTest {
             assertEquals("+5", ((TextView) list.getChildAt(0).findViewById(R.id.textview_money)).getText().toString());
         }
     }
+
+    @Test
+    public void aSignLostToTheNetworkCanBeTriedAgain() throws Exception {
+        try (FakeBackend backend = new FakeBackend().start()) {
+            TestSupport.login(backend);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View sign = openFromMe(main);
+            backend.dropConnections("/api/Signlist/apptosign");
+            sign.performClick();
+            assertTrue(await(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(sign.isClickable());
+        }
+    }
 }
