@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignBonusDialogTest {
 
@@ -90,6 +93,19 @@ public class SignBonusDialogTest {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
             assertEquals("+5", ((TextView) list.getChildAt(0).findViewById(R.id.textview_money)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aSignLostToTheNetworkCanBeTriedAgain() throws Exception {
+        try (FakeBackend backend = new FakeBackend().start()) {
+            TestSupport.login(backend);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View sign = openFromMe(main);
+            backend.answer("/api/Signlist/apptosign", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+            sign.performClick();
+            assertTrue(await(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(sign.isClickable());
         }
     }
 }
