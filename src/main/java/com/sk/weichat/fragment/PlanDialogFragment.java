@@ -212,8 +212,8 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
                             Gson gson = new Gson();
                             PlanListBean planListBean = gson.fromJson(body, PlanListBean.class);
                             // The first usable response creates the adapter and click listener.
-                            // Later responses swap the rows and give the adapter to the current
-                            // recycler. A null result or empty data changes nothing.
+                            // Later responses swap the rows and give the adapter to a recycler
+                            // that does not hold it yet. A null result or empty data changes nothing.
                             if (planAdapter == null) {
                                 if (planListBean != null) {
                                     if (planListBean.getResult() != null) {
@@ -240,7 +240,9 @@ public class PlanDialogFragment extends AppCompatDialogFragment {
                                         if (planListBean.getResult().getData() != null && planListBean.getResult().getData().size() > 0) {
                                             planList = planListBean.getResult().getData();
                                             planAdapter.setItems(planList);
-                                            recycler.setAdapter(planAdapter);
+                                            if (recycler.getAdapter() != planAdapter) {
+                                                recycler.setAdapter(planAdapter);
+                                            }
                                         }
                                     }
                                 }
