@@ -405,7 +405,7 @@ public class GuangFragment extends BaseFragment {
         params.put("inptag", "cyhd");
         params.put("page", page + "");
 
-        HttpUtils.get().url("http://api.example/api/Postlists/index")
+        HttpUtils.get().url("https://api.example/api/Postlists/index")
                 .params(params)
                 .build()
                 .execute(new TextHttpCallback<String>(String.class) {
@@ -688,7 +688,7 @@ public class GuangFragment extends BaseFragment {
     private void loadAds() {
         Map<String, String> params = new HashMap<>();
         params.put("inptag", "cyhd");
-        HttpUtils.post().url("http://api.example/api/Gcpic/index")
+        HttpUtils.post().url("https://api.example/api/Gcpic/index")
                 .params(params)
                 .build()
                 .execute(new TextHttpCallback<String>(String.class) {

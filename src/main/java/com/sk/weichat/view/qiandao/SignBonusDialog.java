@@ -172,7 +172,7 @@ public class SignBonusDialog extends SignInView implements View.OnClickListener 
 
     private void requestSign() {
         signButton.setClickable(false);
-        String url = "http://sign.example/api/Signlist/apptosign";
+        String url = "https://sign.example/api/Signlist/apptosign";
 
         Map<String, String> params = new HashMap<>();
         params.put("inptag", "cyhd");

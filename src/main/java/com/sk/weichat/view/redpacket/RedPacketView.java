@@ -109,7 +109,7 @@ public class RedPacketView extends BaseView implements View.OnClickListener {
         params.put("inptag", "cyhd");
         OkHttpUtils
                 .post()
-                .url("http://redpacket.example/api/Redlists/add")
+                .url("https://redpacket.example/api/Redlists/add")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(String.class) {
@@ -226,7 +226,7 @@ public class RedPacketView extends BaseView implements View.OnClickListener {
         params.put("getmoneys", totalScore + "");
         OkHttpUtils
                 .post()
-                .url("http://redpacket.example/api/Redlists/update")
+                .url("https://redpacket.example/api/Redlists/update")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(String.class) {
@@ -252,7 +252,7 @@ public class RedPacketView extends BaseView implements View.OnClickListener {
         params.put("inptag", "cyhd");
         OkHttpUtils
                 .get()
-                .url("http://redpacket.example/api/Redlists/redranks")
+                .url("https://redpacket.example/api/Redlists/redranks")
                 .params(params)
                 .build()
                 .execute(new BaseCallback(String.class) {
